@@ -113,10 +113,8 @@ public class PackNameUtil {
 		try {
 			fis = new FileInputStream(file);
 			String content = IOUtils.toString(fis, "UTF-8");
-			// replaceAll treats its first argument as a regex, so a '.' in a package name matches
-			// any character. For example "a.b" also matches "axb". This line has no blank check,
-			// so an empty originPackName matches at every position.
-			content = content.replaceAll(originPackName, newPackName);
+			// This line has no blank check, so an empty originPackName matches at every position.
+			content = content.replace(originPackName, newPackName);
 			if (!"".equals(originMamager.trim()) && !"".equals(newMamager.trim())) {
 				// Matching is plain substring, not whole-word: replacing "Main" also changes
 				// "MainHelper".
@@ -204,10 +202,7 @@ public class PackNameUtil {
 		System.out.println(file.getName());
 		if (!"".equals(originMamager.trim()) && !"".equals(newMamager.trim())
 				&& file.getName().equals(originMamager + ".java")) {
-			// String.replace works on the whole absolute path, so a directory whose name contains
-			// the old class name is rewritten too. For example "/Foo/Foo.java" with Foo to Bar
-			// gives "/Bar/Bar.java", and renameTo fails if "/Bar" does not exist.
-			File newFile = new File(file.getAbsolutePath().replace(
+			File newFile = new File(file.getParent(), file.getName().replace(
 					originMamager, newMamager));
 			// renameTo returns false on failure, and that result is dropped, so a failed rename
 			// leaves the old file without any report.
@@ -216,42 +211,42 @@ public class PackNameUtil {
 
 		if (!"".equals(originActivity1.trim()) && !"".equals(newActivity1.trim())
 				&& file.getName().equals(originActivity1 + ".java")) {
-			File newFile = new File(file.getAbsolutePath().replace(
+			File newFile = new File(file.getParent(), file.getName().replace(
 					originActivity1, newActivity1));
 			file.renameTo(newFile);
 		}
 
 		if (!"".equals(originService.trim()) && !"".equals(newService.trim())
 				&& file.getName().equals(originService + ".java")) {
-			File newFile = new File(file.getAbsolutePath().replace(
+			File newFile = new File(file.getParent(), file.getName().replace(
 					originService, newService));
 			file.renameTo(newFile);
 		}
 
 		if (!"".equals(originReceiver.trim()) && !"".equals(newReceiver.trim())
 				&& file.getName().equals(originReceiver + ".java")) {
-			File newFile = new File(file.getAbsolutePath().replace(
+			File newFile = new File(file.getParent(), file.getName().replace(
 					originReceiver, newReceiver));
 			file.renameTo(newFile);
 		}
 
 		if (!"".equals(originActivity2.trim()) && !"".equals(newActivity2.trim())
 				&& file.getName().equals(originActivity2 + ".java")) {
-			File newFile = new File(file.getAbsolutePath().replace(
+			File newFile = new File(file.getParent(), file.getName().replace(
 					originActivity2, newActivity2));
 			file.renameTo(newFile);
 		}
 
 		if (!"".equals(originInterface1.trim()) && !"".equals(newInterface1.trim())
 				&& file.getName().equals(originInterface1 + ".java")) {
-			File newFile = new File(file.getAbsolutePath().replace(
+			File newFile = new File(file.getParent(), file.getName().replace(
 					originInterface1, newInterface1));
 			file.renameTo(newFile);
 		}
 
 		if (!"".equals(originInterface2.trim()) && !"".equals(newInterface2.trim())
 				&& file.getName().equals(originInterface2 + ".java")) {
-			File newFile = new File(file.getAbsolutePath().replace(
+			File newFile = new File(file.getParent(), file.getName().replace(
 					originInterface2, newInterface2));
 			file.renameTo(newFile);
 		}
