@@ -113,8 +113,10 @@ public class PackNameUtil {
 		try {
 			fis = new FileInputStream(file);
 			String content = IOUtils.toString(fis, "UTF-8");
-			// This line has no blank check, so an empty originPackName matches at every position.
-			content = content.replace(originPackName, newPackName);
+			String original = content;
+			if (!"".equals(originPackName.trim())) {
+				content = content.replace(originPackName, newPackName);
+			}
 			if (!"".equals(originMamager.trim()) && !"".equals(newMamager.trim())) {
 				// Matching is plain substring, not whole-word: replacing "Main" also changes
 				// "MainHelper".
@@ -138,9 +140,11 @@ public class PackNameUtil {
 			if (!"".equals(originInterface2.trim()) && !"".equals(newInterface2.trim())) {
 				content = content.replaceAll(originInterface2, newInterface2);
 			}
-			// Every file visited is written back as UTF-8, even when nothing in it changed.
-			FileUtils.writeStringToFile(file, content, "UTF-8");
-			// A file is remembered only after its write succeeded. An IOException above skips this
+			// A file is written back as UTF-8 only when something in it changed.
+			if (!content.equals(original)) {
+				FileUtils.writeStringToFile(file, content, "UTF-8");
+			}
+			// A file is remembered only after any write succeeded. An IOException above skips this
 			// call, and that file is never renamed.
 			remenmberFile(file);
 

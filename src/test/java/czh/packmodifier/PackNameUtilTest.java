@@ -1,5 +1,6 @@
 package czh.packmodifier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,8 @@ public class PackNameUtilTest {
 		write(sub, "MyService.java",
 				"package com.old.app.service;\nimport com.old.app.MainActivity;\n"
 						+ "public class MyService { MainActivity a; }\n");
+		byte[] png = { (byte) 0x89, 'P', 'N', 'G', (byte) 0xff, (byte) 0xd8 };
+		FileUtils.writeByteArrayToFile(new File(tmp.getRoot(), "src/icon.png"), png);
 
 		new PackNameUtil("com.old.app", "com.new.app", "MainActivity", "HomeActivity",
 				"Helper", "  ", "MyService", "NewService", "", "", "", "", "", "", "", "")
@@ -49,6 +52,8 @@ public class PackNameUtilTest {
 		assertEquals("package com.new.app.service;\nimport com.new.app.HomeActivity;\n"
 				+ "public class NewService { HomeActivity a; }\n", read(sub, "NewService.java"));
 		assertEquals("package com.new.app;\npublic class Helper {}\n", read(pkg, "Helper.java"));
+		assertArrayEquals(png,
+				FileUtils.readFileToByteArray(new File(tmp.getRoot(), "src/icon.png")));
 	}
 
 	@Test
@@ -56,6 +61,7 @@ public class PackNameUtilTest {
 		File dir = tmp.newFolder("app");
 		File file = write(dir, "MainActivity.java", "package com.old.app;\nclass MainActivity {}\n"
 				+ "// Java_com_old_app_MainActivity_hello\n");
+		File other = write(dir, "Other.java", "package com.old.app;\n");
 
 		new PackNameUtil("com.old.app", "com.new.app", "MainActivity", "HomeActivity",
 				"", "", "", "", "", "", "", "", "", "", "", "").parseFile(file);
@@ -63,6 +69,10 @@ public class PackNameUtilTest {
 		assertEquals("package com.new.app;\nclass HomeActivity {}\n"
 				+ "// Java_com_old_app_HomeActivity_hello\n", read(dir, "MainActivity.java"));
 		assertFalse(new File(dir, "HomeActivity.java").exists());
+
+		new PackNameUtil("", "com.new.app", "", "", "", "", "", "", "", "", "", "", "", "", "", "")
+				.parseFile(other);
+		assertEquals("package com.old.app;\n", read(dir, "Other.java"));
 	}
 
 	@Test
